@@ -1453,6 +1453,7 @@ public class GalteNexUi extends javax.swing.JFrame {
         // Opened only once the window is shown, so the viewport has its size for centering.
         // Cleared so the argument is opened once. Only the first argument is used.
         if (clArgument != null) {
+            imageFilePath = new File(clArgument).getAbsolutePath();
             openFile(clArgument);
             clArgument = null;
         }
@@ -1566,23 +1567,21 @@ public class GalteNexUi extends javax.swing.JFrame {
                     break;
                 }
                 case 1: {
-                    javax.swing.UIManager.setLookAndFeel(com.sun.java.swing.plaf.gtk.GTKLookAndFeel.class
-                            .getName());
+                    javax.swing.UIManager.setLookAndFeel("com.sun.java.swing.plaf.gtk.GTKLookAndFeel");
                     break;
                 }
                 case 2: {
-                    javax.swing.UIManager.setLookAndFeel(com.sun.java.swing.plaf.motif.MotifLookAndFeel.class
-                            .getName());
+                    javax.swing.UIManager.setLookAndFeel("com.sun.java.swing.plaf.motif.MotifLookAndFeel");
                     break;
                 }
                 case nimbusLookAndFeel: {
-                    javax.swing.UIManager.setLookAndFeel(com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel.class
+                    javax.swing.UIManager.setLookAndFeel(javax.swing.plaf.nimbus.NimbusLookAndFeel.class
                             .getName());
                     break;
                 }
                 case 4: {
                     javax.swing.UIManager
-                            .setLookAndFeel(com.sun.java.swing.plaf.windows.WindowsLookAndFeel.class.getName());
+                            .setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
                     break;
                 }
             }
