@@ -34,9 +34,9 @@ public class ImagePanel extends JPanel {
     @Override
     public void paintComponent(Graphics gr)  {
         if (imgRead != null ) {
-            // The draw size is the zoomed image size, capped at the panel size.
-            int             xw        = Math.min(getWidth(),(int) (imgRead.getWidth() * zoom));
-            int             yw        = Math.min(getHeight(),(int) (imgRead.getHeight() * zoom));
+            // The draw size is the zoomed image size; the panel clips what lies beyond its edge.
+            int             xw        = (int) (imgRead.getWidth() * zoom);
+            int             yw        = (int) (imgRead.getHeight() * zoom);
             // Clearing is needed only when the drawn image leaves part of the panel uncovered,
             // where old content would remain.
             if (xw < getWidth() || yw < getHeight())

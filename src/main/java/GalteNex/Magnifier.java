@@ -53,8 +53,8 @@ public class Magnifier extends JPanel {
             gr.drawLine(getSize().width / 2, getSize().height / 4, getSize().width / 2, getSize().height * 3 / 4);
             gr.setColor(Color.BLUE);      
             gr.drawRect(0,0,getSize().width-1,getSize().height-1);
-            // Uses integer arithmetic: a width of 128 with radius 16 gives 128 / 16 / 2 = 4.
-            double zoom = getWidth()/magSrcRadius / 2;
+            // The source square is 2 * magSrcRadius wide: a width of 128 with radius 16 gives 4.
+            double zoom = getWidth() / (2.0 * magSrcRadius);
             gr.drawString(d0f.format(zoom) + "x", 2,12);
             int            r         = (int)(4.0 * zoom);
             if (p1 != null) {

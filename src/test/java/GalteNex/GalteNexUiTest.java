@@ -266,11 +266,21 @@ class GalteNexUiTest extends GuiTest {
     @Test
     void j11ZoomCenterAndDeletePoints(@TempDir Path dir) throws Exception {
         File big = dir.resolve("big.png").toFile();
-        ImageIO.write(new BufferedImage(2000, 1500, BufferedImage.TYPE_INT_RGB), "png", big);
+        BufferedImage image = new BufferedImage(2000, 1500, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(15, 15, 0xffffff);
+        ImageIO.write(image, "png", big);
         GalteNexUi ui = start(big.getPath());
         JPanel panel = field(ui, "iPanel");
         click(ui, "m200");
         assertEquals(new Dimension(4000, 3000), get(panel::getPreferredSize));
+        // A panel smaller than the zoomed image crops it; it does not squeeze it.
+        ImagePanel small = get(ImagePanel::new);
+        edt(() -> {
+            small.setImage(image);
+            small.setZoom(2.0);
+            small.setSize(100, 100);
+        });
+        assertEquals(0xffffff, pixel(small, 30, 30));
         mouse(ui, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1, 80, 60);
         assertEquals(new Point(40, 30), field(ui, "p1"));
         click(ui, "m050");
