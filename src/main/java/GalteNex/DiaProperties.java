@@ -177,16 +177,16 @@ public class DiaProperties extends JDialog {
                 Directory          exifDirectory  = metadata.getDirectory(ExifDirectory.class);
                 // The call order sets the row order of the main section. Tags absent from the file
                 // add nothing.
-                fillLine(270, exifDirectory);      // image description
-                fillLine(306, exifDirectory);      // date/time
-                fillLine(271, exifDirectory);      // make
-                fillLine(272, exifDirectory);      // model
-                fillLine(37386, exifDirectory);    // focal length
-                fillLine(33437, exifDirectory);    // f-number
-                fillLine(33434, exifDirectory);    // exposure time
-                fillLine(34855, exifDirectory);    // ISO speed
-                fillLine(34853, exifDirectory);    // GPS info
-                fillLine(37510, exifDirectory);    // user comment
+                fillLine(ExifDirectory.TAG_IMAGE_DESCRIPTION, exifDirectory);
+                fillLine(ExifDirectory.TAG_DATETIME, exifDirectory);
+                fillLine(ExifDirectory.TAG_MAKE, exifDirectory);
+                fillLine(ExifDirectory.TAG_MODEL, exifDirectory);
+                fillLine(ExifDirectory.TAG_FOCAL_LENGTH, exifDirectory);
+                fillLine(ExifDirectory.TAG_FNUMBER, exifDirectory);
+                fillLine(ExifDirectory.TAG_EXPOSURE_TIME, exifDirectory);
+                fillLine(ExifDirectory.TAG_ISO_EQUIVALENT, exifDirectory);
+                fillLine(ExifDirectory.TAG_GPS_INFO, exifDirectory);
+                fillLine(ExifDirectory.TAG_USER_COMMENT, exifDirectory);
                 
                 // This separator is added even when no main tag was found, and the main tags
                 // appear again below it.
