@@ -198,10 +198,10 @@ public class DiaProperties extends JDialog {
                     Directory          directory  = directories.next();
                      // iterate through tags and add them to the table
                      @SuppressWarnings("unchecked")
-                    Iterator<Tag>            tag        = directory.getTagIterator();
-                    while (tag.hasNext()) {
-                        Tag                tagt       = tag.next();
-                        mProperties.addRow(new Object[] {tagt.getTagName(), tagt.getDescription()});
+                    Iterator<Tag>            tags       = directory.getTagIterator();
+                    while (tags.hasNext()) {
+                        Tag                tag        = tags.next();
+                        mProperties.addRow(new Object[] {tag.getTagName(), tag.getDescription()});
                     }
                 }
             } catch (Exception ex) {
