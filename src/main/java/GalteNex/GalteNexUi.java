@@ -1187,12 +1187,12 @@ public class GalteNexUi extends javax.swing.JFrame {
         String sDist = "";
         double rdistance;
         // A distance of 0 yields an empty string, so the result omits the absolute distance.
-        final double abstand = (Double) (Double) spDistance.getValue();
+        final double abstand = (Double) spDistance.getValue();
         if (abstand > 0.0D) {
             // Arc length for a small angle: arcseconds / 1296000 * 2π is the angle in radians,
             // times the distance to the object. The result keeps the unit chosen in cbUnit.
             // Example: about 103.1 arcsec at 1,000,000 km gives about 499.84 km.
-            rdistance = (pixel2ArcSec(distanceOf(p1, p2)) / 360.0D / 60.0d / 60.0D) * 2.0D * Math.PI * (Double) (Double)
+            rdistance = (pixel2ArcSec(distanceOf(p1, p2)) / 360.0D / 60.0d / 60.0D) * 2.0D * Math.PI * (Double)
                     spDistance
                     .getValue();
             // Below 1000 up to three decimals are shown; from 1000 on, none.
@@ -1224,9 +1224,9 @@ public class GalteNexUi extends javax.swing.JFrame {
     public String arcSec2String(final Double arcSec) {
         // Truncates, then splits the remainder. Example: 3725.4 arcsec gives 1 degree, rest 125.4,
         // 2 minutes, 5.4 seconds.
-        final int deg = (((int) (arcSec / 60 / 60)));
+        final int deg = (int) (arcSec / 60 / 60);
         final Double rest = arcSec - (deg * 60 * 60);
-        final int min = (((int) (rest / 60)));
+        final int min = (int) (rest / 60);
         final Double sec = rest - (min * 60);
         String s = "";
         if (deg > 0) {
@@ -1818,8 +1818,7 @@ public class GalteNexUi extends javax.swing.JFrame {
             // give 0, which the drag logic relies on.
             final int dx = (p2.x - p1.x);
             final int dy = (p2.y - p1.y);
-            final Double d = Math.sqrt((dx * dx) + (dy * dy));
-            return d;
+            return Math.sqrt((dx * dx) + (dy * dy));
         }
         return 0.0D;
     }
