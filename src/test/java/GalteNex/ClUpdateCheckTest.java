@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * J16: the update check against an update server that the test runs on this machine.
+ * The update check against an update server that the test runs on this machine.
  */
 class ClUpdateCheckTest extends GuiTest {
     private HttpServer server;
@@ -53,7 +53,7 @@ class ClUpdateCheckTest extends GuiTest {
     }
 
     @Test
-    void j16HelpMenuTellsNewerSameOrWhyTheCheckFailed() {
+    void helpMenuTellsNewerSameOrWhyTheCheckFailed() {
         GalteNexUi ui = start();
         version = "2.0.0.11";
         assertEquals("A new version of Galtenex is available: 2.0.0.11", checkFromHelpMenu(ui));
@@ -66,7 +66,7 @@ class ClUpdateCheckTest extends GuiTest {
     }
 
     @Test
-    void j16UpdateMenuAppearsAfterStartWhenNewerAndTellsIt() {
+    void updateMenuAppearsAfterStartWhenNewerAndTellsIt() {
         version = "2.0.0.11";
         GalteNexUi ui = start();
         JMenu update = field(ui, "mUpdate");
@@ -78,7 +78,7 @@ class ClUpdateCheckTest extends GuiTest {
     }
 
     @Test
-    void j16VersionsCompareInOrderAndSilentFailureIsFalse() {
+    void versionsCompareInOrderAndSilentFailureIsFalse() {
         ClUpdateCheck check = new ClUpdateCheck();
         version = "2.0.1.0";
         assertTrue(check.updateCheck(false, "Galtenex", 2, 0, 0, 10));

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * One test a job of ../shared/JOBS.md, each through GalteNexUi as the program builds it.
+ * One test a job, each through GalteNexUi as the program builds it.
  */
 class GalteNexUiTest extends GuiTest {
 
@@ -84,7 +84,7 @@ class GalteNexUiTest extends GuiTest {
     }
 
     @Test
-    void j01StartShowsImageOfArgumentInNimbus() {
+    void startShowsImageOfArgumentInNimbus() {
         GalteNexUi ui = start(JPG.getPath());
         assertEquals("Nimbus", UIManager.getLookAndFeel().getName());
         assertEquals("File: exif.jpg", text(ui, "lbFileName"));
@@ -93,7 +93,7 @@ class GalteNexUiTest extends GuiTest {
     }
 
     @Test
-    void j02OpenListsImagesFromLastPathAndClearsPoints() throws Exception {
+    void openListsImagesFromLastPathAndClearsPoints() throws Exception {
         PREFS.put("imageFilePath", JPG.getPath());
         GalteNexUi ui = start();
         points(ui, 10, 10, 20, 20);
@@ -113,7 +113,7 @@ class GalteNexUiTest extends GuiTest {
     }
 
     @Test
-    void j02ImageFilterAcceptsImageExtensionsInAnyCaseAndFolders(@TempDir Path dir) {
+    void imageFilterAcceptsImageExtensionsInAnyCaseAndFolders(@TempDir Path dir) {
         ExtensionFileFilter filter = new ExtensionFileFilter("Images",
                 new String[] {"JPG", "JPEG", "BMP", "PNG", "GIF"});
         for (String name : new String[] {"photo.jpg", "PHOTO.JPG", "map.Png", "a.jpeg", "b.bmp", "c.gif"}) {
@@ -126,7 +126,7 @@ class GalteNexUiTest extends GuiTest {
     }
 
     @Test
-    void j03ExifSetsDateCameraAndFocalWidthAndClearsBarlow() {
+    void exifSetsDateCameraAndFocalWidthAndClearsBarlow() {
         PREFS.putBoolean("cbBarlow", true);
         GalteNexUi ui = start(JPG.getPath());
         assertEquals("Date: 2026:08:01 21:30:00", text(ui, "lbDate"));
@@ -144,7 +144,7 @@ class GalteNexUiTest extends GuiTest {
     }
 
     @Test
-    void j04PropertiesListFileAndExifOfCommandLineImage() {
+    void propertiesListFileAndExifOfCommandLineImage() {
         TableModel model = properties(start(JPG.getPath()));
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < model.getRowCount(); i++) {
@@ -160,12 +160,12 @@ class GalteNexUiTest extends GuiTest {
     }
 
     @Test
-    void j04PropertiesWithoutImageShowOnlyHeaders() {
+    void propertiesWithoutImageShowOnlyHeaders() {
         assertEquals(0, properties(start()).getRowCount());
     }
 
     @Test
-    void j05ClicksSetPointsDragMovesNearerPointAndMagnifierFollows() {
+    void clicksSetPointsDragMovesNearerPointAndMagnifierFollows() {
         GalteNexUi ui = start(JPG.getPath());
         points(ui, 40, 30, 140, 30);
         assertEquals(new Point(40, 30), field(ui, "p1"));
@@ -182,7 +182,7 @@ class GalteNexUiTest extends GuiTest {
     }
 
     @Test
-    void j06AngleAndDistanceInEachUnit() {
+    void angleAndDistanceInEachUnit() {
         GalteNexUi ui = start(JPG.getPath());
         set(ui, "spFocusWidth", 1000.0);
         points(ui, 40, 30, 140, 30);
@@ -199,7 +199,7 @@ class GalteNexUiTest extends GuiTest {
     }
 
     @Test
-    void j07AngleDialogStoresAngleAndFieldShowsIt() {
+    void angleDialogStoresAngleAndFieldShowsIt() {
         GalteNexUi ui = start(JPG.getPath());
         set(ui, "cbCalcType", 1);
         assertTrue(get(() -> ((JTextField) field(ui, "tfAngle")).isVisible()));
@@ -209,7 +209,7 @@ class GalteNexUiTest extends GuiTest {
     }
 
     @Test
-    void j08PixelSizeNeedsAngleAndUsesBarlow() {
+    void pixelSizeNeedsAngleAndUsesBarlow() {
         GalteNexUi ui = start(JPG.getPath());
         set(ui, "spFocusWidth", 1000.0);
         set(ui, "spBarlow", 2.0);
@@ -223,7 +223,7 @@ class GalteNexUiTest extends GuiTest {
     }
 
     @Test
-    void j09FocalWidthNeedsAngleAndIsDividedByBarlow() {
+    void focalWidthNeedsAngleAndIsDividedByBarlow() {
         GalteNexUi ui = start(JPG.getPath());
         set(ui, "spBarlow", 2.0);
         set(ui, "cbCalcType", 2);
@@ -236,7 +236,7 @@ class GalteNexUiTest extends GuiTest {
     }
 
     @Test
-    void j10CameraListFillsCameraBoxAndLastsToNextStart() {
+    void cameraListFillsCameraBoxAndLastsToNextStart() {
         GalteNexUi ui = start(JPG.getPath());
         assertEquals(List.of("Pentax *ist DS (7.8)", "Canon EOS 20D (6.4)", "TouCam (5.6)"), cameras(ui));
         later(() -> ((AbstractButton) field(ui, "mCameras")).doClick());
@@ -264,7 +264,7 @@ class GalteNexUiTest extends GuiTest {
     }
 
     @Test
-    void j11ZoomCenterAndDeletePoints(@TempDir Path dir) throws Exception {
+    void zoomCenterAndDeletePoints(@TempDir Path dir) throws Exception {
         File big = dir.resolve("big.png").toFile();
         BufferedImage image = new BufferedImage(2000, 1500, BufferedImage.TYPE_INT_RGB);
         image.setRGB(15, 15, 0xffffff);
@@ -308,7 +308,7 @@ class GalteNexUiTest extends GuiTest {
     }
 
     @Test
-    void j12CircleThroughPointsInImageAndMagnifier() {
+    void circleThroughPointsInImageAndMagnifier() {
         GalteNexUi ui = start(JPG.getPath());
         points(ui, 60, 75, 140, 75);
         mouse(ui, MouseEvent.MOUSE_MOVED, MouseEvent.NOBUTTON, 100, 35);
@@ -325,7 +325,7 @@ class GalteNexUiTest extends GuiTest {
     }
 
     @Test
-    void j13LookAndFeelChangesAtOnceAndIsKept() {
+    void lookAndFeelChangesAtOnceAndIsKept() {
         GalteNexUi ui = start();
         click(ui, "mlookMetal");
         assertEquals("Metal", UIManager.getLookAndFeel().getName());
@@ -340,7 +340,7 @@ class GalteNexUiTest extends GuiTest {
     }
 
     @Test
-    void j14LanguageAsksForRestartThenTextsAreGerman() {
+    void languageAsksForRestartThenTextsAreGerman() {
         GalteNexUi ui = start();
         later(() -> ((AbstractButton) field(ui, "rbGerman")).doClick());
         assertEquals("The language has been changed - please restart Galtenex.", closeMessage());
@@ -353,7 +353,7 @@ class GalteNexUiTest extends GuiTest {
     }
 
     @Test
-    void j17AboutShowsNameAndVersionAndCloses() {
+    void aboutShowsNameAndVersionAndCloses() {
         GalteNexUi ui = start();
         later(() -> ((AbstractButton) field(ui, "mAbout")).doClick());
         DiaAbout about = waitForWindow(DiaAbout.class);
@@ -364,7 +364,7 @@ class GalteNexUiTest extends GuiTest {
     }
 
     @Test
-    void j18SettingsAreRestoredAtNextStart() {
+    void settingsAreRestoredAtNextStart() {
         GalteNexUi ui = start(JPG.getPath());
         edt(() -> ui.setLocation(50, 60));
         set(ui, "spFocusWidth", 777.0);
